@@ -1,0 +1,6 @@
+package com.data.sdk;
+
+public final class R
+{
+    private R() { }
+}

@@ -1,0 +1,53 @@
+package com.data.sdk.code;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.lang.ref.SoftReference;
+import java.util.TimerTask;
+
+/**
+ * Runs on a Timer thread and hands the work to the main-thread handler.
+ */
+public final class AdvertisingIdRefreshTask extends TimerTask
+{
+    public final Context context;
+
+    public AdvertisingIdRefreshTask(Context context)
+    {
+        this.context = context;
+    }
+
+    public static void collectDeviceData(Context context)
+    {
+        ReferrerReporterHolder.reporter.collect(context);
+    }
+
+    // Posts a device data collection to the main-thread handler after 3 s
+    @Override
+    public final void run()
+    {
+        SdkState state = SdkHolder.state;
+        SoftReference reference = state.handlerRef;
+        // The handler holder is rebuilt when its soft reference has been cleared; with a null
+        // handler the tick does nothing.
+        if (reference == null || reference.get() == null)
+        {
+            state.handlerRef = new SoftReference<>(SdkGlobals.defaults);
+        }
+        MainHandler mainHandler = (MainHandler) state.handlerRef.get();
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                collectDeviceData(context);
+            }
+        };
+        Handler handler = mainHandler.handler;
+        if (handler != null)
+        {
+            handler.postDelayed(runnable, 3000);
+        }
+    }
+}
