@@ -65,8 +65,8 @@ public class DataSDK
         PreferenceStore.instance.putString("mm_kochavaData", deviceId);
     }
 
-    public static void getGoogleId(Context c) {
-        PreferenceStore.getInstance(c).preferences.getString("mm_google_gaid", "");
+    public static String getGoogleId(Context c) {
+        return PreferenceStore.getInstance(c).preferences.getString("mm_google_gaid", "");
     }
 
     // Starts referrer polling, the battery receiver, the sensor scan and the periodic data collection

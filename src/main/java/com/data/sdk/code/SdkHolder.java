@@ -1,0 +1,9 @@
+package com.data.sdk.code;
+
+/**
+ * One shared state, created when this class is first loaded.
+ */
+public abstract class SdkHolder
+{
+    public static final SdkState state = new SdkState();
+}

@@ -1,0 +1,6 @@
+package com.data.sdk.code;
+
+public interface ValueListener
+{
+    void onValue(String value);
+}
