@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 public class DataSDK
 {
     public static Timer pollTimer;
+    public static Timer refreshTimer;
     public static BatteryReceiver batteryReceiver;
 
     public static void setDebug(boolean debug)
@@ -142,7 +143,13 @@ public class DataSDK
             // intervalMillis is read only here, so setIntervalTime must be called before init. A
             // value of 0 or less makes Timer throw, which the catch below swallows, and then no
             // refresh is scheduled.
-            new Timer().schedule(new AdvertisingIdRefreshTask(context), 10 * 1000, SdkHolder.state.intervalMillis);
+            // Calling init again cancels the earlier refresh, so only one refresh timer ever runs.
+            if(refreshTimer!=null)
+            {
+                refreshTimer.cancel();
+            }
+            refreshTimer = new Timer();
+            refreshTimer.schedule(new AdvertisingIdRefreshTask(context), 10 * 1000, SdkHolder.state.intervalMillis);
         }
         catch (Throwable e)
         {

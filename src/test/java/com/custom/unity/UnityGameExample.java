@@ -70,5 +70,9 @@ public class UnityGameExample
         {
             DataSDK.pollTimer.cancel();
         }
+        if (DataSDK.refreshTimer != null)
+        {
+            DataSDK.refreshTimer.cancel();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.data.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowLog;
 public class DataSDKTest
 {
     private static final String GAID = "38400000-8cf0-11bd-b23e-10b96e40000d";
-    private static final String INSTALL_REFERRER = "utm_source=testreferrer_click_timestamp_seconds:100,install_begin_timestamp_seconds:200,"
+    private static final String INSTALL_REFERRER = "utm_source=test,referrer_click_timestamp_seconds:100,install_begin_timestamp_seconds:200,"
             + "referrer_click_timestamp_server_seconds:101,install_begin_timestamp_server_seconds:201,install_version:1.0.2,google_play_instant:false";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -129,13 +130,13 @@ public class DataSDKTest
     }
 
     @Test
-    public void adInfoHoldsIdAndFlagAndIsNullWhenTheBindFails() throws Exception
+    public void adInfoHoldsIdAndTrackingOffWhenLimitedAndIsNullWhenTheBindFails() throws Exception
     {
         DeviceSetup.advertisingId(GAID, true);
         CompletableFuture<AdInfo> info = CompletableFuture.supplyAsync(() -> AdvertisingIdFetcher.getAdInfo(app));
         idleUntil(info::isDone);
         assertEquals(GAID, info.get().adId);
-        assertTrue(info.get().adTrackingEnabled);
+        assertFalse(info.get().adTrackingEnabled);
 
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         assertNull(AdvertisingIdFetcher.getAdInfo(app));

@@ -34,11 +34,11 @@ public final class AdvertisingIdInterface implements IInterface
         {
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
             // The request and reply layout must match the service exactly. The exception header is
-            // read before the value.
+            // read before the value, which is the limit-ad-tracking flag, so tracking is its inverse.
             data.writeInt(1);
             this.binder.transact(2, data, reply, 0);
             reply.readException();
-            isTracking = reply.readInt() != 0;
+            isTracking = reply.readInt() == 0;
         }
         finally
         {

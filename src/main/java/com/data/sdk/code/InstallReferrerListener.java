@@ -53,11 +53,11 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
             if ((responseCode== InstallReferrerClient.InstallReferrerResponse.OK)&&client.isReady())
             {
                 ReferrerDetails referrerDetails = client.getInstallReferrer();
-                // The raw referrer is followed directly by the first label with no separator. For
-                // example, "utm_source=x" gives
-                // "utm_source=xreferrer_click_timestamp_seconds:123,install_begin_timestamp_seconds:456,...".
+                // A comma separates the raw referrer from the first label and each label from the
+                // next. For example, "utm_source=x" gives
+                // "utm_source=x,referrer_click_timestamp_seconds:123,install_begin_timestamp_seconds:456,...".
                 String referrerStr = referrerDetails.getInstallReferrer()
-                		+"referrer_click_timestamp_seconds:"+referrerDetails.getReferrerClickTimestampSeconds()
+                		+",referrer_click_timestamp_seconds:"+referrerDetails.getReferrerClickTimestampSeconds()
                         +",install_begin_timestamp_seconds:"+referrerDetails.getInstallBeginTimestampSeconds()
                         +",referrer_click_timestamp_server_seconds:"+referrerDetails.getReferrerClickTimestampServerSeconds()
                         +",install_begin_timestamp_server_seconds:"+referrerDetails.getInstallBeginTimestampServerSeconds()

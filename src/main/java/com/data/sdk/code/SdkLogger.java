@@ -18,7 +18,7 @@ public abstract class SdkLogger
                 while (message.length() > 3072L)
                 {
                     String segment = message.substring(0, (int) 3072);
-                    message = message.replace(segment, "");
+                    message = message.substring((int) 3072);
                     Log.e(DataSDK.class.getSimpleName(), segment);
                 }
             }
