@@ -130,15 +130,7 @@ public class DataSDK
             sensorInfo.sensorFlags.set(3);
             sensorInfo.sensorFlags.set(4);
             sensorInfo.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            CacheSingleton cache = CacheSingleton.Singleton;
-            SoftReference reference = cache.threadPoolsRef;
-            // The soft reference may be cleared under memory pressure, so the pool is rebuilt when
-            // it is missing.
-            if (reference == null || reference.get() == null)
-            {
-                cache.threadPoolsRef = new SoftReference<>(new ThreadPools());
-            }
-            ThreadPools threadPools = (ThreadPools) cache.threadPoolsRef.get();
+            ThreadPools threadPools = CacheSingleton.Singleton.getThreadPools();
             threadPools.scheduledThreadPoolExecutor.execute(new SensorScanTask(sensorInfo));
             // intervalMillis is read only here, so setIntervalTime must be called before init. A
             // value of 0 or less makes Timer throw, which the catch below swallows, and then no

@@ -7,4 +7,18 @@ public final class CacheSingleton
     public static final CacheSingleton Singleton = new CacheSingleton();
 
     public SoftReference threadPoolsRef = null;
+
+    /**
+     * The shared pools. The soft reference may be cleared under memory pressure, so the pools are
+     * rebuilt when they are missing.
+     */
+    public final ThreadPools getThreadPools()
+    {
+        SoftReference reference = this.threadPoolsRef;
+        if (reference == null || reference.get() == null)
+        {
+            this.threadPoolsRef = new SoftReference<>(new ThreadPools());
+        }
+        return (ThreadPools) this.threadPoolsRef.get();
+    }
 }

@@ -2,8 +2,6 @@ package com.data.sdk.code;
 
 import android.content.Context;
 
-import java.lang.ref.SoftReference;
-
 public final class GaidLoader
 {
     /**
@@ -11,13 +9,7 @@ public final class GaidLoader
      */
     public final void getAsync(final Context context, final ValueListener listener)
     {
-        CacheSingleton cache = CacheSingleton.Singleton;
-        SoftReference reference = cache.threadPoolsRef;
-        if (reference == null || reference.get() == null)
-        {
-            cache.threadPoolsRef = new SoftReference<>(new ThreadPools());
-        }
-        ThreadPools manager = (ThreadPools) cache.threadPoolsRef.get();
+        ThreadPools manager = CacheSingleton.Singleton.getThreadPools();
         manager.scheduledThreadPoolExecutor.execute(new Runnable()
         {
             @Override

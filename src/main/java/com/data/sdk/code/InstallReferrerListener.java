@@ -4,8 +4,6 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import java.lang.ref.SoftReference;
-
 public final class InstallReferrerListener implements InstallReferrerStateListener
 {
     public final InstallReferrerClient client;
@@ -22,13 +20,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     {
         // The work moves to the pool so getInstallReferrer, a service call, does not run on the
         // setup callback thread.
-        CacheSingleton cache = CacheSingleton.Singleton;
-        SoftReference reference = cache.threadPoolsRef;
-        if (reference == null || reference.get() == null)
-        {
-            cache.threadPoolsRef = new SoftReference<>(new ThreadPools());
-        }
-        ThreadPools manager = (ThreadPools) cache.threadPoolsRef.get();
+        ThreadPools manager = CacheSingleton.Singleton.getThreadPools();
         manager.scheduledThreadPoolExecutor.execute(new Runnable()
         {
             @Override
