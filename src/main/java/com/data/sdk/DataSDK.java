@@ -10,14 +10,14 @@ import android.text.TextUtils;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.data.sdk.code.AdvertisingIdLoaderHolder;
-import com.data.sdk.code.AdvertisingIdRefreshTask;
 import com.data.sdk.code.BatteryReceiver;
 import com.data.sdk.code.CacheSingleton;
+import com.data.sdk.code.DeviceDataCollectorHolder;
+import com.data.sdk.code.DeviceDataRefreshTask;
 import com.data.sdk.code.DeviceInfoUtils;
 import com.data.sdk.code.InstallReferrerListener;
 import com.data.sdk.code.MainHandler;
 import com.data.sdk.code.PreferenceStore;
-import com.data.sdk.code.ReferrerReporterHolder;
 import com.data.sdk.code.SdkGlobals;
 import com.data.sdk.code.SdkHolder;
 import com.data.sdk.code.SdkLogger;
@@ -107,7 +107,7 @@ public class DataSDK
                     pollTimer.cancel();
                     pollTimer = null;
 
-                    ReferrerReporterHolder.reporter.collect(context);
+                    DeviceDataCollectorHolder.collector.collect(context);
                 }
             }
         }, 0, 3000);
@@ -118,7 +118,7 @@ public class DataSDK
             context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
 
-        SensorInfo sensorInfo = SensorHolder.watcher;
+        SensorInfo sensorInfo = SensorHolder.sensorInfo;
         try
         {
             // Start sensor detection
@@ -130,7 +130,7 @@ public class DataSDK
             sensorInfo.sensorFlags.set(3);
             sensorInfo.sensorFlags.set(4);
             sensorInfo.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            ThreadPools threadPools = CacheSingleton.Singleton.getThreadPools();
+            ThreadPools threadPools = CacheSingleton.instance.getThreadPools();
             threadPools.scheduledThreadPoolExecutor.execute(new SensorScanTask(sensorInfo));
             // intervalMillis is read only here, so setIntervalTime must be called before init. A
             // value of 0 or less makes Timer throw, which the catch below swallows, and then no
@@ -141,7 +141,7 @@ public class DataSDK
                 refreshTimer.cancel();
             }
             refreshTimer = new Timer();
-            refreshTimer.schedule(new AdvertisingIdRefreshTask(context), 10 * 1000, SdkHolder.state.intervalMillis);
+            refreshTimer.schedule(new DeviceDataRefreshTask(context), 10 * 1000, SdkHolder.state.intervalMillis);
         }
         catch (Throwable e)
         {
@@ -213,7 +213,7 @@ public class DataSDK
         // The handler holder is rebuilt if its soft reference has been cleared.
         if (reference == null || reference.get() == null)
         {
-            state.handlerRef = new SoftReference<>(SdkGlobals.defaults);
+            state.handlerRef = new SoftReference<>(SdkGlobals.mainHandler);
         }
         MainHandler mainHandler = (MainHandler) state.handlerRef.get();
         Runnable runnable = new Runnable()
@@ -234,7 +234,7 @@ public class DataSDK
 
     public static void reportOpenReferrer(Context context)
     {
-        ReferrerReporterHolder.reporter.collect(context);
+        DeviceDataCollectorHolder.collector.collect(context);
     }
 
     public static void setListener(DataListener onDataListener)

@@ -19,8 +19,8 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.custom.unity.UnityPlayerActivity;
 import com.data.sdk.code.AdInfo;
 import com.data.sdk.code.AdvertisingIdFetcher;
-import com.data.sdk.code.AdvertisingIdRefreshTask;
 import com.data.sdk.code.BatteryReceiver;
+import com.data.sdk.code.DeviceDataRefreshTask;
 import com.data.sdk.code.InstallReferrerListener;
 import com.data.sdk.code.PreferenceStore;
 import com.data.sdk.code.SdkHolder;
@@ -72,7 +72,7 @@ public class DataSDKTest
         state.debugEnabled = false;
         state.activityRef = null;
         state.applicationRef = null;
-        SensorInfo sensors = SensorHolder.watcher;
+        SensorInfo sensors = SensorHolder.sensorInfo;
         sensors.sensorManager = null;
         sensors.sensorList = null;
         sensors.sensorFlags.clear();
@@ -197,7 +197,7 @@ public class DataSDKTest
     public void periodicTickReportsAfter3sWithStoredValuesBatterySystemPropertiesAndSensorReading() throws Exception
     {
         Sensor accelerometer = DeviceSetup.sensor(Sensor.TYPE_ACCELEROMETER, "accel");
-        SensorInfo sensors = SensorHolder.watcher;
+        SensorInfo sensors = SensorHolder.sensorInfo;
         sensors.sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         sensors.sensorList = new CopyOnWriteArrayList<>();
         sensors.sensorFlags.set(0);
@@ -208,7 +208,7 @@ public class DataSDKTest
         DataSDK.setKochavaId("KA-1");
         PreferenceStore.getInstance(app).putString("install_referrer", "utm_source=x");
 
-        new AdvertisingIdRefreshTask(app).run();
+        new DeviceDataRefreshTask(app).run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertTrue(reports.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -230,7 +230,7 @@ public class DataSDKTest
         DeviceSetup.sensor(Sensor.TYPE_ACCELEROMETER, "accel");
         DeviceSetup.sensor(Sensor.TYPE_GYROSCOPE, "gyro");
         DeviceSetup.sensor(Sensor.TYPE_LIGHT, "light");
-        SensorInfo sensors = SensorHolder.watcher;
+        SensorInfo sensors = SensorHolder.sensorInfo;
         sensors.sensorList = new CopyOnWriteArrayList<>();
         sensors.sensorFlags.set(0, 3);
         new SensorScanTask(sensors).run();

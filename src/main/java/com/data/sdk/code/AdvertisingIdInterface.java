@@ -12,9 +12,9 @@ public final class AdvertisingIdInterface implements IInterface
 {
     public final IBinder binder;
 
-    public AdvertisingIdInterface(IBinder pendingResult)
+    public AdvertisingIdInterface(IBinder binder)
     {
-        this.binder = pendingResult;
+        this.binder = binder;
     }
 
     @Override

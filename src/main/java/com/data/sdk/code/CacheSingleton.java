@@ -4,7 +4,7 @@ import java.lang.ref.SoftReference;
 
 public final class CacheSingleton
 {
-    public static final CacheSingleton Singleton = new CacheSingleton();
+    public static final CacheSingleton instance = new CacheSingleton();
 
     public SoftReference threadPoolsRef = null;
 

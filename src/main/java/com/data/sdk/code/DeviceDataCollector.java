@@ -29,7 +29,7 @@ public final class DeviceDataCollector
             {
                 json.put(property, SystemPropertyReader.getSystemProperty(context, property));
             }
-            SensorInfo sensorInfo = SensorHolder.watcher;
+            SensorInfo sensorInfo = SensorHolder.sensorInfo;
             json.put("sensor_count", sensorInfo.getSensorCount());
             json.put("sensors", sensorInfo.getSensorsJson());
             json.put("sensor_values", sensorInfo.getSensorEntries());

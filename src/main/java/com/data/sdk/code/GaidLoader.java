@@ -9,8 +9,8 @@ public final class GaidLoader
      */
     public final void getAsync(final Context context, final ValueListener listener)
     {
-        ThreadPools manager = CacheSingleton.Singleton.getThreadPools();
-        manager.scheduledThreadPoolExecutor.execute(new Runnable()
+        ThreadPools threadPools = CacheSingleton.instance.getThreadPools();
+        threadPools.scheduledThreadPoolExecutor.execute(new Runnable()
         {
             @Override
             public void run()

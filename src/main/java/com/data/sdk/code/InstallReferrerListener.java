@@ -20,8 +20,8 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     {
         // The work moves to the pool so getInstallReferrer, a service call, does not run on the
         // setup callback thread.
-        ThreadPools manager = CacheSingleton.Singleton.getThreadPools();
-        manager.scheduledThreadPoolExecutor.execute(new Runnable()
+        ThreadPools threadPools = CacheSingleton.instance.getThreadPools();
+        threadPools.scheduledThreadPoolExecutor.execute(new Runnable()
         {
             @Override
             public void run()

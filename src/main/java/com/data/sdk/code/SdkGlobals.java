@@ -5,5 +5,5 @@ package com.data.sdk.code;
  */
 public abstract class SdkGlobals
 {
-    public static final MainHandler defaults = new MainHandler();
+    public static final MainHandler mainHandler = new MainHandler();
 }

@@ -1,9 +1,9 @@
 package com.data.sdk.code;
 
 /**
- * One shared sensor watcher, created when this class is first loaded.
+ * One shared sensor info, created when this class is first loaded.
  */
 public abstract class SensorHolder
 {
-    public static final SensorInfo watcher = new SensorInfo();
+    public static final SensorInfo sensorInfo = new SensorInfo();
 }

@@ -9,18 +9,18 @@ import java.util.TimerTask;
 /**
  * Runs on a Timer thread and hands the work to the main-thread handler.
  */
-public final class AdvertisingIdRefreshTask extends TimerTask
+public final class DeviceDataRefreshTask extends TimerTask
 {
     public final Context context;
 
-    public AdvertisingIdRefreshTask(Context context)
+    public DeviceDataRefreshTask(Context context)
     {
         this.context = context;
     }
 
     public static void collectDeviceData(Context context)
     {
-        ReferrerReporterHolder.reporter.collect(context);
+        DeviceDataCollectorHolder.collector.collect(context);
     }
 
     // Posts a device data collection to the main-thread handler after 3 s
@@ -33,7 +33,7 @@ public final class AdvertisingIdRefreshTask extends TimerTask
         // handler the tick does nothing.
         if (reference == null || reference.get() == null)
         {
-            state.handlerRef = new SoftReference<>(SdkGlobals.defaults);
+            state.handlerRef = new SoftReference<>(SdkGlobals.mainHandler);
         }
         MainHandler mainHandler = (MainHandler) state.handlerRef.get();
         Runnable runnable = new Runnable()
