@@ -20,17 +20,15 @@ public abstract class AdvertisingIdFetcher
             waiter = new BinderWaiter();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-            // running. A failed bind returns null.
-            if (!context.bindService(intent, waiter, 1))
+            // The service is created if it is not already running. A failed bind returns null.
+            if (!context.bindService(intent, waiter, Context.BIND_AUTO_CREATE))
             {
                 return null;
             }
             // The id is read before the tracking flag. Any failure along the way yields null
             // rather than an exception.
             AdvertisingIdInterface adInterface = new AdvertisingIdInterface(waiter.awaitBinder());
-            AdInfo res = new AdInfo(adInterface.getAdvertisingId(), adInterface.isAdTrackingEnabled());
-            return res;
+            return new AdInfo(adInterface.getAdvertisingId(), adInterface.isAdTrackingEnabled());
         }
         catch (Exception e)
         {

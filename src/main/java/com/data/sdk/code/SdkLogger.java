@@ -13,12 +13,12 @@ public abstract class SdkLogger
         {
             // Logcat truncates long entries, so messages over 3072 characters are logged in
             // pieces.
-            if (message.length() > 3072L)
+            if (message.length() > 3072)
             {
-                while (message.length() > 3072L)
+                while (message.length() > 3072)
                 {
-                    String segment = message.substring(0, (int) 3072);
-                    message = message.substring((int) 3072);
+                    String segment = message.substring(0, 3072);
+                    message = message.substring(3072);
                     Log.e(DataSDK.class.getSimpleName(), segment);
                 }
             }

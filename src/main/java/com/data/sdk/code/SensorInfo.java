@@ -43,7 +43,7 @@ public final class SensorInfo
                     Iterator<Sensor> it = sensors.iterator();
                     while(it.hasNext())
                     {
-                        Sensor sensor = (Sensor) it.next();
+                        Sensor sensor = it.next();
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put( "name", sensor.getName());
                         jsonObject.put("vendor", sensor.getVendor());
@@ -79,7 +79,7 @@ public final class SensorInfo
                 Iterator<SensorWatcher> it = this.sensorList.iterator();
                 while(it.hasNext())
                 {
-                    SensorWatcher watcher = (SensorWatcher) it.next();
+                    SensorWatcher watcher = it.next();
                     entries.add(watcher.toJson());
                 }
             }

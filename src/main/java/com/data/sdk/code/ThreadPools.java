@@ -14,6 +14,6 @@ public final class ThreadPools {
         this.scheduledThreadPoolExecutor.setMaximumPoolSize(30);
         // Tasks rejected after shutdown are dropped silently instead of throwing
         // RejectedExecutionException.
-        this.scheduledThreadPoolExecutor.setRejectedExecutionHandler((r, executor) -> discardPolicy.rejectedExecution(r, executor));
+        this.scheduledThreadPoolExecutor.setRejectedExecutionHandler(this.discardPolicy);
     }
 }
