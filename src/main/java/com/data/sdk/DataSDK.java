@@ -209,13 +209,13 @@ public class DataSDK
         SdkLogger.logLongMessage("install_referrer : " + value);
         PreferenceStore.getInstance(context).putString("install_referrer", value);
         SdkState state = SdkHolder.state;
-        SoftReference reference = state.handlerRef;
+        SoftReference<MainHandler> reference = state.handlerRef;
         // The handler holder is rebuilt if its soft reference has been cleared.
         if (reference == null || reference.get() == null)
         {
             state.handlerRef = new SoftReference<>(SdkGlobals.mainHandler);
         }
-        MainHandler mainHandler = (MainHandler) state.handlerRef.get();
+        MainHandler mainHandler = state.handlerRef.get();
         Runnable runnable = new Runnable()
         {
             @Override

@@ -6,7 +6,7 @@ public final class CacheSingleton
 {
     public static final CacheSingleton instance = new CacheSingleton();
 
-    public SoftReference threadPoolsRef = null;
+    public SoftReference<ThreadPools> threadPoolsRef = null;
 
     /**
      * The shared pools. The soft reference may be cleared under memory pressure, so the pools are
@@ -14,11 +14,11 @@ public final class CacheSingleton
      */
     public final ThreadPools getThreadPools()
     {
-        SoftReference reference = this.threadPoolsRef;
+        SoftReference<ThreadPools> reference = this.threadPoolsRef;
         if (reference == null || reference.get() == null)
         {
             this.threadPoolsRef = new SoftReference<>(new ThreadPools());
         }
-        return (ThreadPools) this.threadPoolsRef.get();
+        return this.threadPoolsRef.get();
     }
 }

@@ -28,14 +28,14 @@ public final class DeviceDataRefreshTask extends TimerTask
     public final void run()
     {
         SdkState state = SdkHolder.state;
-        SoftReference reference = state.handlerRef;
+        SoftReference<MainHandler> reference = state.handlerRef;
         // The handler holder is rebuilt when its soft reference has been cleared; with a null
         // handler the tick does nothing.
         if (reference == null || reference.get() == null)
         {
             state.handlerRef = new SoftReference<>(SdkGlobals.mainHandler);
         }
-        MainHandler mainHandler = (MainHandler) state.handlerRef.get();
+        MainHandler mainHandler = state.handlerRef.get();
         Runnable runnable = new Runnable()
         {
             @Override

@@ -17,9 +17,9 @@ public final class SdkState
     //device data reporting interval in milliseconds, default value is 10s
     public int intervalMillis = 10 * 1000;
     //SoftReference to the main-thread handler holder
-    public SoftReference handlerRef = null;
+    public SoftReference<MainHandler> handlerRef = null;
     //SoftReference to the cached application instance
-    public SoftReference applicationRef = null;
+    public SoftReference<Application> applicationRef = null;
     //Listener set through DataSDK.setListener
     public DataListener listener = null;
     /**
@@ -27,7 +27,7 @@ public final class SdkState
      */
     public ExecutorService executor = null;
     //Use SoftReference to hold the Activity tracked in the application process
-    public SoftReference activityRef = null;
+    public SoftReference<Activity> activityRef = null;
     //Whether to turn on debug mode
     public boolean debugEnabled = false;
 
@@ -41,7 +41,7 @@ public final class SdkState
         {
             this.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
         }
-        return this.activityRef == null ? null : (Activity)this.activityRef.get();
+        return this.activityRef == null ? null : this.activityRef.get();
     }
 
     public final Application getApplication()
@@ -76,8 +76,8 @@ public final class SdkState
             }
             // If both lookups fail, a reference to null is cached. The next call retries, and
             // callers get null until then.
-            this.applicationRef = new SoftReference<Application>(application);
+            this.applicationRef = new SoftReference<>(application);
         }
-        return (Application)this.applicationRef.get();
+        return this.applicationRef.get();
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class SensorInfo
 {
     public SensorManager sensorManager;
-    public CopyOnWriteArrayList sensorList;
+    public CopyOnWriteArrayList<SensorWatcher> sensorList;
     /**
      * 10 is only the initial size; more bits can be set.
      */
@@ -71,7 +71,7 @@ public final class SensorInfo
     {
         // A null sensorList, before init, or a non-watcher entry is caught below. The result is
         // then an empty array, or the entries gathered so far.
-        ArrayList entries = new ArrayList();
+        ArrayList<JSONObject> entries = new ArrayList<>();
         try
         {
             if (!this.sensorList.isEmpty())
@@ -94,7 +94,7 @@ public final class SensorInfo
     /**
      * Boxes each float in order. A null array throws NullPointerException.
      */
-    public static ArrayList toFloatList(SensorInfo self, float[] values) {
+    public static ArrayList<Float> toFloatList(SensorInfo self, float[] values) {
         ArrayList<Float> list=new ArrayList<>(values.length);
         for (float value : values)
         {

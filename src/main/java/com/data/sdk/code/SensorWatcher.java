@@ -17,7 +17,7 @@ public final class SensorWatcher implements SensorEventListener
 {
     public final SensorInfo info;
     public final Sensor sensor;
-    public volatile ArrayList values = new ArrayList();
+    public volatile ArrayList<Float> values = new ArrayList<>();
 
     public SensorWatcher(SensorInfo info, Sensor sensor)
     {
